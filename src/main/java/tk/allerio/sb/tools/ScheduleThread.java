@@ -1,0 +1,93 @@
+package tk.allerio.sb.tools;
+
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+
+import tk.allerio.sb.defined.Msg;
+import tk.allerio.sb.defined.OptMmt;
+import tk.allerio.sb.handler.BackupHandler;
+import tk.allerio.sb.handler.SaveHandler;
+
+/**
+ * Runs periodic world saves when value is "save", or backups when it is "backup".
+ */
+public class ScheduleThread extends Thread {
+	private static final String PREFIX = "[SimpleBackup]";
+	private Plugin 				plugin;
+	private String 				value;
+	
+	public ScheduleThread(String value, Plugin plugin) {
+		this.value = value;
+		this.plugin = plugin;
+	}
+	
+	// Converts an amount of the given unit into seconds
+	private long calcUnit(String unit, long amount) {
+		// Units not listed are taken as seconds.
+		switch(unit) {
+		case "min":
+			amount *= 60;
+			break;
+		case "hour":
+			amount *= 60 * 60;
+			break;
+		case "day":
+			amount *= 60 * 60 * 24;
+			break;
+		case "week":
+			amount *= 60 * 60 * 24 * 7;
+			break;
+		}
+		return amount;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			while(true) {
+				if(this.value.equals("save")) {
+					// Settings are read again each cycle, so changes apply from the next interval.
+					SaveHandler shandler = new SaveHandler();
+					if(shandler.isSave()) {
+						long amount = shandler.getSaveStep();
+						String type = shandler.getSaveUnit();
+						amount = calcUnit(type, amount);
+						// For example, step 2 in "hour" gives 7200 s, which is 7,200,000 ms.
+						long period = 1000 * amount;
+						// The wait comes first, so nothing runs at startup.
+						Thread.sleep(period);
+						for(World w: this.plugin.getServer().getWorlds()) {
+							w.save();
+						}
+						this.sendToAll(Msg.S_WORLD);
+						System.out.println(PREFIX + OptMmt.getMsg(Msg.S_WORLD));
+					}
+				} else if(this.value.equals("backup")) {
+					BackupHandler bhandler = new BackupHandler();
+					if(bhandler.isBackup()) {
+						long amount = bhandler.getBackupStep();
+						String type = bhandler.getBackupUnit();
+						amount = calcUnit(type, amount);
+						long period = 1000 * amount;
+						Thread.sleep(period);
+						System.out.println(PREFIX + OptMmt.getMsg(Msg.B_START));
+						BackupMaker bmaker = new BackupMaker();
+						bmaker.createBackup();
+						this.sendToAll(Msg.B_DONE);
+						System.out.println(PREFIX + OptMmt.getMsg(Msg.B_DONE));
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void sendToAll(Msg msg) {
+		for(Player p: this.plugin.getServer().getOnlinePlayers()) {
+			p.sendMessage(PREFIX + OptMmt.getMsg(msg));
+		}
+	}
+	
+}

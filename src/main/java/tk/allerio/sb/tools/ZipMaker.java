@@ -1,0 +1,65 @@
+package tk.allerio.sb.tools;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ZipMaker {
+	private ZipOutputStream zipOut;
+	private FileOutputStream fos;
+	/**
+	 * Copy buffer shared across calls, so one instance must not zip from two threads.
+	 */
+	private byte[] bytes = new byte[1024];
+	private int length;
+	
+	public ZipMaker(String dest) {
+		try {
+			this.fos = new FileOutputStream(dest);
+			this.zipOut = new ZipOutputStream(fos);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void closeZipper() {
+		try {
+			// Closing zipOut writes the archive's central directory.
+			this.zipOut.close();
+			this.fos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void zipObject(File target, String fname) {
+		try {
+			if(target.isDirectory()) {
+				String temp = fname;
+				// A trailing "/" marks a directory entry, which keeps empty folders.
+				if(!fname.endsWith("/")) {
+					temp += "/";
+				}
+				zipOut.putNextEntry(new ZipEntry(temp));
+				zipOut.closeEntry();
+				for(File ch: target.listFiles()) {
+					this.zipObject(ch, fname + "/" + ch.getName());
+				}
+			} else {
+				FileInputStream fis = new FileInputStream(target);
+				ZipEntry zipEntry = new ZipEntry(fname);
+				zipOut.putNextEntry(zipEntry);
+				// read returns -1 only at end of file.
+				while((length = fis.read(this.bytes)) >= 0) {
+					zipOut.write(this.bytes, 0, length);
+				}
+				fis.close();
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
