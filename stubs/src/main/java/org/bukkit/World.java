@@ -1,0 +1,28 @@
+// Stand-in for a server's world: a folder of the working directory whose save writes level.dat.
+package org.bukkit;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.time.Instant;
+
+public class World {
+
+    private final File folder;
+
+    public World(File folder) {
+        this.folder = folder;
+        folder.mkdirs();
+        save();
+    }
+
+    public synchronized void save() {
+        try {
+            Files.writeString(new File(folder, "level.dat").toPath(),
+                    "world " + folder.getName() + " saved at " + Instant.now() + "\n");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
