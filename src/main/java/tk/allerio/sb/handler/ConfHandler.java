@@ -16,7 +16,8 @@ public class ConfHandler {
      */
     private static final String DEF = "plugins" + File.separator + "SimpleBackup" + File.separator;
     /**
-     * These shared static fields are overwritten by every method below.
+     * These shared static fields are overwritten by every loadConf call; the schedule threads call it
+     * all the time, so the check methods keep their file in a local variable.
      */
     private static File DefaultConfigFile;
     private static FileConfiguration DefaultConfig;
@@ -27,7 +28,7 @@ public class ConfHandler {
      * is still returned.
      */
     public static Boolean checkFileExists(String path, String type) {
-        DefaultConfigFile = new File(path);
+        File DefaultConfigFile = new File(path);
         if (!DefaultConfigFile.exists()) {
             try {
                 DefaultConfigFile.createNewFile();
@@ -62,7 +63,7 @@ public class ConfHandler {
      * Returns true only when the folder was missing. The mkdirs result is ignored.
      */
     public static Boolean checkFolderExists(String path) {
-        DefaultConfigFile = new File(path);
+        File DefaultConfigFile = new File(path);
         if (!DefaultConfigFile.exists()) {
             DefaultConfigFile.mkdirs();
             return true;
