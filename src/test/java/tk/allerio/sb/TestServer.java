@@ -80,9 +80,12 @@ public class TestServer {
         return zips;
     }
 
+    /**
+     * Waits for the condition on the main thread, which meanwhile runs the tasks handed to it.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
+            server.getScheduler().tick(100);
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -14,6 +14,10 @@ public final class Bukkit {
         server = running;
     }
 
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
+    }
+
     /**
      * The online player with exactly this name, or null.
      */

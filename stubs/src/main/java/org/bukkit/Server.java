@@ -1,6 +1,6 @@
 // Stand-in for a Minecraft server that loads Bukkit plug-ins, not a game server: started with
 // `java -jar` in a server folder, it makes the worlds as folders, enables each plugins/*.jar and
-// reads console commands from standard input until "stop".
+// runs console commands from standard input on its main thread until "stop".
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -23,10 +24,13 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
+    private final Thread primaryThread = Thread.currentThread();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
     private final List<World> worlds = new ArrayList<>();
     private final List<Player> onlinePlayers = new CopyOnWriteArrayList<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
@@ -43,11 +47,22 @@ public class Server {
         }
     };
 
+    /**
+     * The thread that makes the server is its main thread.
+     */
     public Server() {
+        Bukkit.setServer(this);
         for (String name : new String[] {"world", "world_nether", "world_the_end"}) {
             worlds.add(new World(new File(name)));
         }
-        Bukkit.setServer(this);
+    }
+
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == primaryThread;
+    }
+
+    public BukkitScheduler getScheduler() {
+        return scheduler;
     }
 
     public CommandSender getConsoleSender() {
@@ -145,16 +160,28 @@ public class Server {
             server.loadPlugin(jar);
         }
         System.out.println("Done. Type a command, or \"stop\" to shut down.");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        String line;
-        while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
+        Thread console = new Thread(() -> {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             try {
-                if (!line.isBlank()) {
-                    server.dispatchCommand(server.getConsoleSender(), line);
+                String line;
+                while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
+                    String command = line;
+                    if (!line.isBlank()) {
+                        try {
+                            server.scheduler.callSyncMethod(null,
+                                    () -> server.dispatchCommand(server.getConsoleSender(), command)).get();
+                        } catch (ExecutionException e) {
+                            e.getCause().printStackTrace();
+                        }
+                    }
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
+        });
+        console.start();
+        while (console.isAlive()) {
+            server.scheduler.tick(50);
         }
         server.stop();
         System.exit(0);

@@ -1,4 +1,5 @@
-// Stand-in for a server's world: a folder of the working directory whose save writes level.dat.
+// Stand-in for a server's world: a folder of the working directory whose save writes level.dat,
+// on the server's main thread only, as the server's tick may write the world at any other time.
 package org.bukkit;
 
 import java.io.File;
@@ -18,6 +19,9 @@ public class World {
     }
 
     public synchronized void save() {
+        if (!Bukkit.isPrimaryThread()) {
+            throw new IllegalStateException("World " + folder.getName() + " saved off the main thread");
+        }
         try {
             Files.writeString(new File(folder, "level.dat").toPath(),
                     "world " + folder.getName() + " saved at " + Instant.now() + "\n");

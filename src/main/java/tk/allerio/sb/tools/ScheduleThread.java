@@ -44,8 +44,8 @@ public class ScheduleThread extends Thread {
 	
 	@Override
 	public void run() {
-		try {
-			while(true) {
+		while(true) {
+			try {
 				if(this.value.equals("save")) {
 					// Settings are read again each cycle, so changes apply from the next interval.
 					SaveHandler shandler = new SaveHandler();
@@ -57,9 +57,13 @@ public class ScheduleThread extends Thread {
 						long period = 1000 * amount;
 						// The wait comes first, so nothing runs at startup.
 						Thread.sleep(period);
-						for(World w: this.plugin.getServer().getWorlds()) {
-							w.save();
-						}
+						// Worlds are saved on the server's main thread; this thread waits until that is done.
+						this.plugin.getServer().getScheduler().callSyncMethod(this.plugin, () -> {
+							for(World w: this.plugin.getServer().getWorlds()) {
+								w.save();
+							}
+							return null;
+						}).get();
 						this.sendToAll(Msg.S_WORLD);
 						System.out.println(PREFIX + OptMmt.getMsg(Msg.S_WORLD));
 					}
@@ -78,9 +82,10 @@ public class ScheduleThread extends Thread {
 						System.out.println(PREFIX + OptMmt.getMsg(Msg.B_DONE));
 					}
 				}
+			} catch (Exception e) {
+				// A failed run is printed, and the schedule goes on with the next one.
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
