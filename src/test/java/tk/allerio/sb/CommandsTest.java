@@ -3,6 +3,7 @@ package tk.allerio.sb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static tk.allerio.sb.TestServer.FOLDER;
 import static tk.allerio.sb.TestServer.SNAPSHOTS;
@@ -104,6 +105,15 @@ public class CommandsTest {
         console("sbackup backup");
         assertFalse(zips().contains(before.get(0)));
         assertTrue(zips().containsAll(before.subList(1, max)));
+    }
+
+    @Test
+    public void failedBackupIsNotDoneAndDoesNotStopTheNext() throws Exception {
+        assertTrue(SNAPSHOTS.renameTo(new File(FOLDER, "Moved")));
+        assertThrows(RuntimeException.class, () -> console("sbackup backup"));
+        assertTrue(SNAPSHOTS.mkdir());
+        assertTrue(console("sbackup backup").endsWith(conf().getString("messages.backup_done") + "\n"));
+        assertEquals(1, zips().size());
     }
 
     @Test

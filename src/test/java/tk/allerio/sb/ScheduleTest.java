@@ -1,5 +1,6 @@
 package tk.allerio.sb;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tk.allerio.sb.TestServer.FOLDER;
 import static tk.allerio.sb.TestServer.SNAPSHOTS;
@@ -54,5 +55,24 @@ public class ScheduleTest {
         String done = "[SimpleBackup]" + TestServer.conf().getString("messages.backup_done");
         TestServer.waitFor(() -> player.got(done) && zips().size() >= 3);
         assertTrue(zips().contains(OLD_ZIP));
+    }
+
+    @Test
+    public void backupIntoMissingFolderIsNotToldDoneAndTheScheduleGoesOn() throws Exception {
+        String start = "[SimpleBackup]" + TestServer.conf().getString("messages.backup_start") + "\n";
+        String done = "[SimpleBackup]" + TestServer.conf().getString("messages.backup_done") + "\n";
+        int from = TestServer.printed().length();
+        TestServer.waitFor(() -> TestServer.printed().indexOf(done, from) >= 0);
+        // The folder goes in the 2 s before the next backup, and stays away for two of them.
+        File moved = new File(FOLDER, "Moved");
+        assertTrue(SNAPSHOTS.renameTo(moved));
+        int gone = TestServer.printed().length();
+        TestServer.waitFor(() -> {
+            String since = TestServer.printed().substring(gone);
+            return since.indexOf(start) != since.lastIndexOf(start);
+        });
+        assertFalse(TestServer.printed().substring(gone).contains(done));
+        assertTrue(moved.renameTo(SNAPSHOTS));
+        TestServer.waitFor(() -> TestServer.printed().indexOf(done, gone) >= 0);
     }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -44,7 +45,7 @@ public class ConfHandler {
                     }
                     reader.close();
                     // This overwrites the empty file that was just created.
-                    FileWriter fwriter = new FileWriter(new File(path));
+                    FileWriter fwriter = new FileWriter(new File(path), StandardCharsets.UTF_8);
                     BufferedWriter writer = new BufferedWriter(fwriter);
                     writer.write(content);
                     writer.close();

@@ -3,6 +3,7 @@ package tk.allerio.sb.tools;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,11 +70,15 @@ public class BackupMaker implements IBackupMaker{
 		// Skips a call made while this instance is already backing up.
 		if(!this.isRunning) {
 			this.isRunning = true;
-			this.openStream();
-			// Pruning runs before the new zip exists, so it is not counted.
-			this.removeArchive();
-			this.createArchive();
-			this.isRunning = false;
+			try {
+				this.openStream();
+				// Pruning runs before the new zip exists, so it is not counted.
+				this.removeArchive();
+				this.createArchive();
+			} finally {
+				// A failed backup does not keep the next one from running.
+				this.isRunning = false;
+			}
 		}
 	}
 	
@@ -94,11 +99,12 @@ public class BackupMaker implements IBackupMaker{
 					mapping.delete();
 				}
 				mapping.createNewFile();
-				this.fwriter = new FileWriter(new File(this.location + "mapping.csv"));
+				this.fwriter = new FileWriter(new File(this.location + "mapping.csv"), StandardCharsets.UTF_8);
 				this.bwriter = new BufferedWriter(this.fwriter);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Without its mapping file a backup can't be restored, so it stops here.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -20,7 +20,8 @@ public class ZipMaker {
 			this.fos = new FileOutputStream(dest);
 			this.zipOut = new ZipOutputStream(fos);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Without the archive nothing can be zipped, so the backup stops here.
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -48,14 +49,14 @@ public class ZipMaker {
 					this.zipObject(ch, fname + "/" + ch.getName());
 				}
 			} else {
-				FileInputStream fis = new FileInputStream(target);
-				ZipEntry zipEntry = new ZipEntry(fname);
-				zipOut.putNextEntry(zipEntry);
-				// read returns -1 only at end of file.
-				while((length = fis.read(this.bytes)) >= 0) {
-					zipOut.write(this.bytes, 0, length);
+				try (FileInputStream fis = new FileInputStream(target)) {
+					ZipEntry zipEntry = new ZipEntry(fname);
+					zipOut.putNextEntry(zipEntry);
+					// read returns -1 only at end of file.
+					while((length = fis.read(this.bytes)) >= 0) {
+						zipOut.write(this.bytes, 0, length);
+					}
 				}
-				fis.close();
 			}
 			
 		} catch (Exception e) {
