@@ -24,19 +24,19 @@ public class ConfHandler {
     private static FileConfiguration DefaultConfig;
 
     /**
-     * Returns true only when the file was missing. It then creates the file and, if type is
-     * non-null, fills it from the classpath resource named type. An exception is printed, and true
-     * is still returned.
+     * Returns true only when the file was missing. It then creates the file and, if resource is
+     * non-null, fills it from that classpath resource. An exception is printed, and true is still
+     * returned.
      */
-    public static Boolean checkFileExists(String path, String type) {
-        File DefaultConfigFile = new File(path);
-        if (!DefaultConfigFile.exists()) {
+    public static Boolean checkFileExists(String path, String resource) {
+        File file = new File(path);
+        if (!file.exists()) {
             try {
-                DefaultConfigFile.createNewFile();
-                if (type != null) {
+                file.createNewFile();
+                if (resource != null) {
                     String content = "";
                     String line = "";
-                    InputStream source = DataHandler.class.getClassLoader().getResourceAsStream(type);
+                    InputStream source = DataHandler.class.getClassLoader().getResourceAsStream(resource);
                     BufferedReader reader = new BufferedReader(new InputStreamReader(source, "utf-8"));
                     // Reading line by line means every line, the last included, ends up terminated
                     // by "\n".
@@ -45,7 +45,7 @@ public class ConfHandler {
                     }
                     reader.close();
                     // This overwrites the empty file that was just created.
-                    FileWriter fwriter = new FileWriter(new File(path), StandardCharsets.UTF_8);
+                    FileWriter fwriter = new FileWriter(file, StandardCharsets.UTF_8);
                     BufferedWriter writer = new BufferedWriter(fwriter);
                     writer.write(content);
                     writer.close();
@@ -64,9 +64,9 @@ public class ConfHandler {
      * Returns true only when the folder was missing. The mkdirs result is ignored.
      */
     public static Boolean checkFolderExists(String path) {
-        File DefaultConfigFile = new File(path);
-        if (!DefaultConfigFile.exists()) {
-            DefaultConfigFile.mkdirs();
+        File file = new File(path);
+        if (!file.exists()) {
+            file.mkdirs();
             return true;
         } else {
             return false;
