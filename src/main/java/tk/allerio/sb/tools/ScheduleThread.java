@@ -10,15 +10,15 @@ import tk.allerio.sb.handler.BackupHandler;
 import tk.allerio.sb.handler.SaveHandler;
 
 /**
- * Runs periodic world saves when value is "save", or backups when it is "backup".
+ * Runs periodic world saves when schedule is "save", or backups when it is "backup".
  */
 public class ScheduleThread extends Thread {
 	private static final String PREFIX = "[SimpleBackup]";
 	private Plugin 				plugin;
-	private String 				value;
+	private String 				schedule;
 	
-	public ScheduleThread(String value, Plugin plugin) {
-		this.value = value;
+	public ScheduleThread(String schedule, Plugin plugin) {
+		this.schedule = schedule;
 		this.plugin = plugin;
 	}
 	
@@ -46,13 +46,13 @@ public class ScheduleThread extends Thread {
 	public void run() {
 		while(true) {
 			try {
-				if(this.value.equals("save")) {
+				if(this.schedule.equals("save")) {
 					// Settings are read again each cycle, so changes apply from the next interval.
 					SaveHandler shandler = new SaveHandler();
 					if(shandler.isSave()) {
 						long amount = shandler.getSaveStep();
-						String type = shandler.getSaveUnit();
-						amount = calcUnit(type, amount);
+						String unit = shandler.getSaveUnit();
+						amount = calcUnit(unit, amount);
 						// For example, step 2 in "hour" gives 7200 s, which is 7,200,000 ms.
 						long period = 1000 * amount;
 						// The wait comes first, so nothing runs at startup.
@@ -67,12 +67,12 @@ public class ScheduleThread extends Thread {
 						this.sendToAll(Msg.S_WORLD);
 						System.out.println(PREFIX + OptMmt.getMsg(Msg.S_WORLD));
 					}
-				} else if(this.value.equals("backup")) {
+				} else if(this.schedule.equals("backup")) {
 					BackupHandler bhandler = new BackupHandler();
 					if(bhandler.isBackup()) {
 						long amount = bhandler.getBackupStep();
-						String type = bhandler.getBackupUnit();
-						amount = calcUnit(type, amount);
+						String unit = bhandler.getBackupUnit();
+						amount = calcUnit(unit, amount);
 						long period = 1000 * amount;
 						Thread.sleep(period);
 						System.out.println(PREFIX + OptMmt.getMsg(Msg.B_START));
