@@ -38,20 +38,19 @@ public class ZipMaker {
 	public void zipObject(File target, String fname) {
 		try {
 			if(target.isDirectory()) {
-				String temp = fname;
+				String dirEntry = fname;
 				// A trailing "/" marks a directory entry, which keeps empty folders.
 				if(!fname.endsWith("/")) {
-					temp += "/";
+					dirEntry += "/";
 				}
-				zipOut.putNextEntry(new ZipEntry(temp));
+				zipOut.putNextEntry(new ZipEntry(dirEntry));
 				zipOut.closeEntry();
 				for(File ch: target.listFiles()) {
 					this.zipObject(ch, fname + "/" + ch.getName());
 				}
 			} else {
 				try (FileInputStream fis = new FileInputStream(target)) {
-					ZipEntry zipEntry = new ZipEntry(fname);
-					zipOut.putNextEntry(zipEntry);
+					zipOut.putNextEntry(new ZipEntry(fname));
 					// read returns -1 only at end of file.
 					while((length = fis.read(this.bytes)) >= 0) {
 						zipOut.write(this.bytes, 0, length);
