@@ -99,7 +99,7 @@ public class BackupMaker implements IBackupMaker{
 					mapping.delete();
 				}
 				mapping.createNewFile();
-				this.fwriter = new FileWriter(new File(this.location + "mapping.csv"), StandardCharsets.UTF_8);
+				this.fwriter = new FileWriter(mapping, StandardCharsets.UTF_8);
 				this.bwriter = new BufferedWriter(this.fwriter);
 			}
 		} catch (Exception e) {
@@ -132,8 +132,7 @@ public class BackupMaker implements IBackupMaker{
 			if(list.size()+1 > bhandler.getMaxBackups()) {
 				String oldest = list.get(0);
 				try {
-					File f = new File(this.location+oldest);
-					f.delete();
+					new File(this.location+oldest).delete();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
